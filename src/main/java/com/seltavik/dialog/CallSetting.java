@@ -130,7 +130,8 @@ public class CallSetting extends Dialog {
           @Override
           public void onClick(View v) {
               // Save stores the seek bars' progress, not the onLength and offLength fields, and
-              // leaves a running test going.
+              // stops a running test, as Cancel does.
+              runner.stop();
               setting.setOnlengthIncomingCall(seekBar_onLength_incoming_call.getProgress());
               setting.setOfflengthIncomingCall(seekBar_offLength_incoming_call.getProgress());
               Log.d("DEVLOG", "onlength_Call_pro: " + seekBar_onLength_incoming_call.getProgress());
