@@ -5,7 +5,6 @@ import android.hardware.Camera;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.util.List;
@@ -26,7 +25,7 @@ public class Flash extends ShadowCamera {
         return camera;
     }
 
-    @Resetter
+    /** Forgets the cameras of earlier tests; each test class calls it before each test. */
     public static void reset() {
         opened.clear();
     }

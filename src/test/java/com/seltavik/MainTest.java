@@ -29,6 +29,7 @@ import com.seltavik.manager.Setting;
 import com.seltavik.utils.StrobeRunner;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ public class MainTest {
         controller = Robolectric.buildActivity(Main.class, launch).setup();
         main = controller.get();
         idle();
+    }
+
+    @Before
+    public void forgetEarlierCameras() {
+        Flash.reset();
     }
 
     @After

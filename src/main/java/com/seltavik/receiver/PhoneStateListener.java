@@ -68,10 +68,11 @@ public class PhoneStateListener extends android.telephony.PhoneStateListener {
         Time current = new Time(hour,minute,0);
 
         // Both checks are strict, so a call in exactly the begin or end minute is outside the
-        // window. A window that crosses midnight, such as 22:00 to 06:00, never matches, because
-        // no time is after 22:00 and also before 06:00.
+        // window. A window whose begin is later than its end, such as 22:00 to 06:00, runs across
+        // midnight, so there either check is enough.
         Boolean after = current.after(begins);
         Boolean before = current.before(ends);
+        boolean inWindow = begins.after(ends) ? after || before : after && before;
 
         // The singleton is shared with IncomingSms, so stop() here also stops a flash that an SMS
         // started.
@@ -84,14 +85,18 @@ public class PhoneStateListener extends android.telephony.PhoneStateListener {
                 Log.d("FLASHTAG","Phone state Idle");
                 // The flash stops when the call ends or is answered.
                 runner.stop();
+                mSensorManager.unregisterListener(mShakeDetector);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 Log.d("FLASHTAG","Phone state Off hook");
                 runner.stop();
+                mSensorManager.unregisterListener(mShakeDetector);
                 break;
             case TelephonyManager.CALL_STATE_RINGING:
                 Log.d("FLASHTAG","Phone state Ringing");
-                if (!controller || !incomingCall || !after || !before){
+                mSensorManager.registerListener(mShakeDetector, mAccelerometer, SensorManager.SENSOR_DELAY_UI);
+                // The time window holds the flash back only while the timer is on.
+                if (!controller || !incomingCall || (setting.getTimer() && !inWindow)){
                     return;
                 }
                 if(setting.getCureentBattery() <= setting.getBattery()){

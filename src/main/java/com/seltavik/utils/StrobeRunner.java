@@ -81,9 +81,8 @@ public class StrobeRunner implements Runnable {
         }
         parameters.setFlashMode(mode);
         camera.setParameters(parameters);
-        long end = System.currentTimeMillis() + delay;
-        for (long left = delay; left > 0 && !stopRequested; left = end - System.currentTimeMillis()) {
-            wait(left);
+        if (delay > 0) {
+            wait(delay);
         }
         return !stopRequested;
     }
