@@ -105,6 +105,7 @@ public class ViewApps extends AppCompatActivity {
         // Created after execute() but still safe: the load's text update goes through handler to
         // the main thread, which cannot run it until onCreate returns.
         tv = new TextView(this);
+        mToolbar.addView(tv);
     }
 
     public void initLoadInterstitialAds(){
@@ -289,12 +290,10 @@ public class ViewApps extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         Log.d("HUNGND", "view app activity onPause");
-        // Only checked entries are written to the setting. Nothing is written for unchecked ones.
+        // Every entry's status, checked or not, is written to the setting.
         // Before the load finishes, the list is empty and the loop does nothing.
         for (ItemApplication itemApp : itemApplicationArrayList) {
-            if (itemApp.getStatusApps()) {
-                setting.setPackgeName(itemApp.getPackageApp(), itemApp.getStatusApps());
-            }
+            setting.setPackgeName(itemApp.getPackageApp(), itemApp.getStatusApps());
 
         }
 
