@@ -15,8 +15,15 @@ public class StrobeRunner implements Runnable {
     public volatile int delayOn = 40;
     public volatile int delayOff = 40;
 
-    private boolean running;
-    private boolean stopRequested;
+    /**
+     * Id of the thread that holds the camera, 0 while none does.
+     */
+    private long blinker;
+    /**
+     * Threads are numbered as they are made, so one made before the last stop() has a lower id
+     * than this and does not blink, however late it begins to run.
+     */
+    private long stopBelow;
 
     public static synchronized StrobeRunner getInstance() {
         if (instance == null) {
@@ -26,25 +33,26 @@ public class StrobeRunner implements Runnable {
     }
 
     public synchronized void stop() {
-        stopRequested = true;
+        stopBelow = new Thread().getId();
         notifyAll();
     }
 
     @Override
     public void run() {
+        long id = Thread.currentThread().getId();
         synchronized (this) {
             try {
-                while (running && stopRequested) {
+                // A stopped blink is let release the camera before a later one opens it.
+                while (blinker != 0 && blinker < stopBelow && id >= stopBelow) {
                     wait();
                 }
             } catch (InterruptedException e) {
                 return;
             }
-            if (running) {
+            if (blinker != 0 || id < stopBelow) {
                 return;
             }
-            running = true;
-            stopRequested = false;
+            blinker = id;
         }
         Camera camera = null;
         try {
@@ -64,7 +72,7 @@ public class StrobeRunner implements Runnable {
                 camera.release();
             }
             synchronized (this) {
-                running = false;
+                blinker = 0;
                 notifyAll();
             }
         }
@@ -76,7 +84,7 @@ public class StrobeRunner implements Runnable {
      */
     private synchronized boolean flash(Camera camera, Camera.Parameters parameters, String mode, int delay)
             throws InterruptedException {
-        if (stopRequested) {
+        if (blinker < stopBelow) {
             return false;
         }
         parameters.setFlashMode(mode);
@@ -84,6 +92,6 @@ public class StrobeRunner implements Runnable {
         if (delay > 0) {
             wait(delay);
         }
-        return !stopRequested;
+        return blinker >= stopBelow;
     }
 }
