@@ -155,13 +155,14 @@ public class MainTest {
         tap(R.id.layoutComingCall);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CallSetting);
-        assertEquals("40 ms", text(dialog.getWindow().getDecorView(), R.id.tv_onleng_in_coming_call));
+        View root = dialog.getWindow().getDecorView();
+        assertEquals("40 ms", text(root, R.id.tv_onleng_in_coming_call));
         seek(dialog, R.id.seekbar_onlength_incoming_call, 200);
         seek(dialog, R.id.seekbar_off_length_incomming_call, 300);
-        assertEquals("300 ms", text(dialog.getWindow().getDecorView(), R.id.tv_off_length_incoming_call));
+        assertEquals("300 ms", text(root, R.id.tv_off_length_incoming_call));
 
         click(dialog, R.id.btn_test_start_incoming_call);
-        assertEquals("TEST STOP", text(dialog.getWindow().getDecorView(), R.id.btn_test_start_incoming_call));
+        assertEquals("TEST STOP", text(root, R.id.btn_test_start_incoming_call));
         assertTrue(Flash.await(Flash::lit));
         assertEquals(200, StrobeRunner.getInstance().delayOn);
         assertEquals(300, StrobeRunner.getInstance().delayOff);
