@@ -62,6 +62,12 @@ public class FlashReceiversTest {
         setting.setTimeEnd(end);
     }
 
+    /** An hour-long window in the other half of the day, so now is outside it. */
+    private void windowAwayFromNow() {
+        boolean afternoon = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12;
+        window(afternoon ? "1:0" : "13:0", afternoon ? "2:0" : "14:0");
+    }
+
     private void broadcast(String action) {
         context.sendBroadcast(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,8 +105,7 @@ public class FlashReceiversTest {
     @Test
     public void eachFailingConditionHoldsTheCallFlashBack() throws Exception {
         AudioManager audio = context.getSystemService(AudioManager.class);
-        boolean afternoon = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12;
-        window(afternoon ? "1:0" : "13:0", afternoon ? "2:0" : "14:0");
+        windowAwayFromNow();
         ring();
         assertNoFlash();
         setting.setTimer(false);
@@ -124,8 +129,7 @@ public class FlashReceiversTest {
 
     @Test
     public void withTheTimerOffTheWindowIsIgnored() throws Exception {
-        boolean afternoon = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12;
-        window(afternoon ? "1:0" : "13:0", afternoon ? "2:0" : "14:0");
+        windowAwayFromNow();
         setting.setTimer(false);
         ring();
         assertTrue(Flash.await(Flash::lit));
