@@ -155,6 +155,9 @@ public class FlashReceiversTest {
         assertTrue(ShadowLog.getLogsForTag("NEXTS").stream().anyMatch(log -> log.msg.equals("count shake 1")));
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
+
+        ring();
+        assertEquals("only the new call's listener hears it", 1, shadowOf(sensors).getListeners().size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.seltavik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,12 @@ public class ViewAppsTest {
         main = Robolectric.buildActivity(Main.class).setup().get();
     }
 
+    /** Turns system accessibility on with the given services enabled. */
+    private static void accessibilityOn(String services) {
+        Settings.Secure.putInt(getApplication().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(getApplication().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, services);
+    }
+
     /** Taps Main's row, opens the screen it starts and waits for the app list to load. */
     private ActivityController<ViewApps> openViewApps() throws InterruptedException {
         main.findViewById(R.id.layoutNotificationApps).performClick();
@@ -92,7 +99,7 @@ public class ViewAppsTest {
 
     @Test
     public void listsLaunchableAppsTopAndChosenFirstCountsAndStoresTheChoices() throws Exception {
-        Settings.Secure.putInt(getApplication().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        accessibilityOn("org.example.notes/.Reader:Flash Notification");
         ActivityController<ViewApps> controller = openViewApps();
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("com.whatsapp", row(0, R.id.tv_package).getText().toString());
@@ -117,7 +124,7 @@ public class ViewAppsTest {
 
     @Test
     public void uncheckingAChosenAppIsStoredOnLeaving() throws Exception {
-        Settings.Secure.putInt(getApplication().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        accessibilityOn("org.example.notes/.Reader:Flash Notification");
         ActivityController<ViewApps> controller = openViewApps();
         box(1).performClick();
         assertEquals("0 selected", ViewApps.tv.getText().toString());
@@ -134,5 +141,10 @@ public class ViewAppsTest {
         dialog.findViewById(R.id.btn_p).performClick();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         assertFalse(dialog.isShowing());
+
+        accessibilityOn("org.example.notes/.Reader");
+        main.findViewById(R.id.layoutNotificationApps).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

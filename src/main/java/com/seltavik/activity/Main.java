@@ -468,8 +468,8 @@ protected void onCreate(Bundle savedInstanceState) {
                 break;
             case R.id.layoutNotificationApps:
                 // Called for its side effect: it writes the accessibility flag into Setting, and
-                // its return value is ignored. The flag it stores is true whenever system
-                // accessibility is on at all, even when no matching service entry is found.
+                // its return value is ignored. The flag it stores is true only when the matching
+                // service entry is found.
                 isAccessibilityEnabled();
                 if (!setting.getAccessibility())
                     dialogSupportAcssetvibility();
@@ -576,7 +576,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
         if (accessibilityEnabled == 1) {
             Log.d("log", "***ACCESSIBILIY IS ENABLED***: ");
-            setting.setAccessibility(true);
+            setting.setAccessibility(false);
             String settingValue = Settings.Secure.getString(
                     getContentResolver(),
                     Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
@@ -593,6 +593,7 @@ protected void onCreate(Bundle savedInstanceState) {
                     if (accessibilityService.equalsIgnoreCase("Flash Notification")) {
                         Log.d("log",
                                 "We've found the correct setting - accessibility is switched on!");
+                        setting.setAccessibility(true);
                         return true;
                     }
                 }

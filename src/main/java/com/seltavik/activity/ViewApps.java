@@ -54,6 +54,7 @@ public class ViewApps extends AppCompatActivity {
     public static TextView tv;
     public static int selected;
     private Handler handler;
+    private LoadApplications loadApplications;
 
     // other
     private Setting setting;
@@ -100,7 +101,8 @@ public class ViewApps extends AppCompatActivity {
         // The static count outlives the activity, so it is reset before the load increments it for
         // each enabled package.
         selected = 0;
-        new LoadApplications().execute();
+        loadApplications = new LoadApplications();
+        loadApplications.execute();
 
         // Created after execute() but still safe: the load's text update goes through handler to
         // the main thread, which cannot run it until onCreate returns.
@@ -156,6 +158,8 @@ public class ViewApps extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The load may still run; its dialog must not outlive this window.
+        loadApplications.progress.dismiss();
 
     }
 

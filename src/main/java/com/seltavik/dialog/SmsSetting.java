@@ -25,6 +25,7 @@ public class SmsSetting extends Dialog {
   private boolean isTestRunning;
   private StrobeRunner runner;
   private Thread thread;
+  private Handler handler = new Handler();
 
   // ham khoi tao
   public SmsSetting(Context context) {
@@ -175,13 +176,16 @@ public class SmsSetting extends Dialog {
               isTestRunning = !isTestRunning;
 
               // ham delay nhap nhay den
-              Handler handler = new Handler();
-              // A stop is posted on every click, including clicks that stop the test.
+              // A stop is posted on every click, including clicks that stop the test; the one an
+              // earlier click posted is dropped, so it cannot cut this run short.
+              handler.removeCallbacksAndMessages(null);
               handler.postDelayed(new Runnable() {
                   @Override
                   public void run() {
 
                       runner.stop();
+                      isTestRunning = false;
+                      btn_test_start_incoming_sms.setText("TEST START");
                   }
               }, seekBar_time_incoming_sms.getProgress() * 1000);
           }

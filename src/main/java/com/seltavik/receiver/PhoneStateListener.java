@@ -83,9 +83,11 @@ public class PhoneStateListener extends android.telephony.PhoneStateListener {
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 Log.d("FLASHTAG","Phone state Idle");
-                // The flash stops when the call ends or is answered.
+                // The flash stops when the call ends or is answered. Once the call ends this
+                // listener stops listening, so each call's broadcasts do not add to the last's.
                 runner.stop();
                 mSensorManager.unregisterListener(mShakeDetector);
+                ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, LISTEN_NONE);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 Log.d("FLASHTAG","Phone state Off hook");
