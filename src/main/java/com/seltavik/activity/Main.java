@@ -11,6 +11,7 @@ import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -84,7 +85,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Bat
      */
     private BroadcastReceiver batteryStatusReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            int level = intent.getIntExtra("level", 0);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             Log.d("FlashApp", "Battery level: " + level + "%");
             setting.setCureentBattery(level);
 
