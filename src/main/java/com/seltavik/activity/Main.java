@@ -139,24 +139,24 @@ protected void onCreate(Bundle savedInstanceState) {
     // Registered here and unregistered only in onDestroy. The two calls must stay paired, because
     // unregistering a receiver that was never registered throws IllegalArgumentException.
     registerReceiver(this.batteryStatusReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-    ImageView imvRate = (ImageView) this.findViewById(R.id.imvRate);
+    ImageView imvRate = this.findViewById(R.id.imvRate);
     // MULTIPLY tints the rate icon with the accent colour. DST keeps the destination pixels, so
     // the icons below keep their own colours despite the filter.
     imvRate.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
-    ImageView imvBattery = (ImageView) this.findViewById(R.id.imvBatteryPercent);
+    ImageView imvBattery = this.findViewById(R.id.imvBatteryPercent);
     imvBattery.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.DST);
-    ImageView imvNormal = (ImageView) this.findViewById(R.id.imvNormalMode);
+    ImageView imvNormal = this.findViewById(R.id.imvNormalMode);
     imvNormal.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.DST);
 
-    ImageView imvCommingCall = (ImageView) this.findViewById(R.id.imvPhone);
+    ImageView imvCommingCall = this.findViewById(R.id.imvPhone);
     imvCommingCall.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.DST);
-    ImageView imvSms = (ImageView) this.findViewById(R.id.imvSms);
+    ImageView imvSms = this.findViewById(R.id.imvSms);
     imvSms.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.DST);
 
-    ImageView imvSilent = (ImageView) this.findViewById(R.id.imvSilentMode);
+    ImageView imvSilent = this.findViewById(R.id.imvSilentMode);
     imvSilent.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.DST);
 
-    ImageView imvVibrate = (ImageView) this.findViewById(R.id.imvVibrateMode);
+    ImageView imvVibrate = this.findViewById(R.id.imvVibrateMode);
     imvVibrate.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.DST);
 }
 
@@ -169,7 +169,7 @@ protected void onCreate(Bundle savedInstanceState) {
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(Constant.ADMOD_BANNER);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.layout_ads);
+        LinearLayout layout = findViewById(R.id.layout_ads);
         layout.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -216,28 +216,28 @@ protected void onCreate(Bundle savedInstanceState) {
      * setChecked calls never write back to Setting or re-run a listener.
      */
     private void initView() {
-        layoutComingCall = (RelativeLayout) findViewById(R.id.layoutComingCall);
-        layoutComingSms = (RelativeLayout) findViewById(R.id.layoutComingSms);
-        layoutBatteryPercent = (RelativeLayout) findViewById(R.id.layoutBatteryPercent);
-        layoutStartTimer = (RelativeLayout) findViewById(R.id.layoutStartTimer);
-        layoutStopTimer = (RelativeLayout) findViewById(R.id.layoutStopTimer);
-        layoutTimer = (RelativeLayout) findViewById(R.id.layoutTimer);
-        layoutNotificationApps = (RelativeLayout) findViewById(R.id.layoutNotificationApps);
-        layoutNormalMode = (RelativeLayout) findViewById(R.id.layoutNormalMode);
-        layoutVibrate = (RelativeLayout) findViewById(R.id.layoutVibrateMode);
-        layoutSilentMode = (RelativeLayout) findViewById(R.id.layoutSilentMode);
-        layoutRate = (RelativeLayout) findViewById(R.id.layoutRate);
-        layoutAppMore = (RelativeLayout) findViewById(R.id.layoutAppmore);
-        tv_percent_batery = (CustomTextView) findViewById(R.id.txt_Battery_Percent);
-        txtTimeBegin = (TextView) findViewById(R.id.txtStartTimer);
-        txtTimeEnd = (TextView) findViewById(R.id.txtStopTimer);
+        layoutComingCall = findViewById(R.id.layoutComingCall);
+        layoutComingSms = findViewById(R.id.layoutComingSms);
+        layoutBatteryPercent = findViewById(R.id.layoutBatteryPercent);
+        layoutStartTimer = findViewById(R.id.layoutStartTimer);
+        layoutStopTimer = findViewById(R.id.layoutStopTimer);
+        layoutTimer = findViewById(R.id.layoutTimer);
+        layoutNotificationApps = findViewById(R.id.layoutNotificationApps);
+        layoutNormalMode = findViewById(R.id.layoutNormalMode);
+        layoutVibrate = findViewById(R.id.layoutVibrateMode);
+        layoutSilentMode = findViewById(R.id.layoutSilentMode);
+        layoutRate = findViewById(R.id.layoutRate);
+        layoutAppMore = findViewById(R.id.layoutAppmore);
+        tv_percent_batery = findViewById(R.id.txt_Battery_Percent);
+        txtTimeBegin = findViewById(R.id.txtStartTimer);
+        txtTimeEnd = findViewById(R.id.txtStopTimer);
 
-        swComingCall = (ToggleButton) findViewById(R.id.switchIncomingCall);
-        swComingSms = (ToggleButton) findViewById(R.id.switchIncomingSms);
-        swNormalMode = (ToggleButton) findViewById(R.id.swichNormalMode);
-        swVibrateMode = (ToggleButton) findViewById(R.id.swichVibrateMode);
-        swSilentMode = (ToggleButton) findViewById(R.id.swichSilentMode);
-        swTimer = (SwitchCompat) findViewById(R.id.swichTimer);
+        swComingCall = findViewById(R.id.switchIncomingCall);
+        swComingSms = findViewById(R.id.switchIncomingSms);
+        swNormalMode = findViewById(R.id.swichNormalMode);
+        swVibrateMode = findViewById(R.id.swichVibrateMode);
+        swSilentMode = findViewById(R.id.swichSilentMode);
+        swTimer = findViewById(R.id.swichTimer);
         txtTimeBegin.setText(setting.getTimeBegin());
         txtTimeEnd.setText(setting.getTimeEnd());
 
@@ -328,7 +328,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     private void initToolBar() {
-        this.mToolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.mToolbar = this.findViewById(R.id.toolbar);
         mToolbar.setNavigationIcon(R.drawable.icon_toolbar);
         this.setSupportActionBar(mToolbar);
     }
@@ -349,7 +349,7 @@ protected void onCreate(Bundle savedInstanceState) {
         setting = new Setting(this);
         MenuItem item = menu.findItem(R.id.switchId);
         View view = item.getActionView();
-        swActionbar = (ToggleButton) view.findViewById(R.id.switchForActionBar);
+        swActionbar = view.findViewById(R.id.switchForActionBar);
         // The checked state is set before the listener is attached, so restoring it does not
         // re-run disnableView or enableView.
         swActionbar.setChecked(setting.getStatusController());
@@ -628,28 +628,28 @@ protected void onCreate(Bundle savedInstanceState) {
      */
     private void disnableView() {
 
-        layoutComingCall = (RelativeLayout) findViewById(R.id.layoutComingCall);
-        layoutComingSms = (RelativeLayout) findViewById(R.id.layoutComingSms);
-        layoutBatteryPercent = (RelativeLayout) findViewById(R.id.layoutBatteryPercent);
-        layoutStartTimer = (RelativeLayout) findViewById(R.id.layoutStartTimer);
-        layoutStopTimer = (RelativeLayout) findViewById(R.id.layoutStopTimer);
-        layoutTimer = (RelativeLayout) findViewById(R.id.layoutTimer);
-        layoutNotificationApps = (RelativeLayout) findViewById(R.id.layoutNotificationApps);
-        layoutNormalMode = (RelativeLayout) findViewById(R.id.layoutNormalMode);
-        layoutVibrate = (RelativeLayout) findViewById(R.id.layoutVibrateMode);
-        layoutSilentMode = (RelativeLayout) findViewById(R.id.layoutSilentMode);
-        layoutRate = (RelativeLayout) findViewById(R.id.layoutRate);
-        layoutAppMore = (RelativeLayout) findViewById(R.id.layoutAppmore);
-        tv_percent_batery = (CustomTextView) findViewById(R.id.txt_Battery_Percent);
-        txtTimeBegin = (TextView) findViewById(R.id.txtStartTimer);
-        txtTimeEnd = (TextView) findViewById(R.id.txtStopTimer);
+        layoutComingCall = findViewById(R.id.layoutComingCall);
+        layoutComingSms = findViewById(R.id.layoutComingSms);
+        layoutBatteryPercent = findViewById(R.id.layoutBatteryPercent);
+        layoutStartTimer = findViewById(R.id.layoutStartTimer);
+        layoutStopTimer = findViewById(R.id.layoutStopTimer);
+        layoutTimer = findViewById(R.id.layoutTimer);
+        layoutNotificationApps = findViewById(R.id.layoutNotificationApps);
+        layoutNormalMode = findViewById(R.id.layoutNormalMode);
+        layoutVibrate = findViewById(R.id.layoutVibrateMode);
+        layoutSilentMode = findViewById(R.id.layoutSilentMode);
+        layoutRate = findViewById(R.id.layoutRate);
+        layoutAppMore = findViewById(R.id.layoutAppmore);
+        tv_percent_batery = findViewById(R.id.txt_Battery_Percent);
+        txtTimeBegin = findViewById(R.id.txtStartTimer);
+        txtTimeEnd = findViewById(R.id.txtStopTimer);
 
-        swComingCall = (ToggleButton) findViewById(R.id.switchIncomingCall);
-        swComingSms = (ToggleButton) findViewById(R.id.switchIncomingSms);
-        swNormalMode = (ToggleButton) findViewById(R.id.swichNormalMode);
-        swVibrateMode = (ToggleButton) findViewById(R.id.swichVibrateMode);
-        swSilentMode = (ToggleButton) findViewById(R.id.swichSilentMode);
-        swTimer = (SwitchCompat) findViewById(R.id.swichTimer);
+        swComingCall = findViewById(R.id.switchIncomingCall);
+        swComingSms = findViewById(R.id.switchIncomingSms);
+        swNormalMode = findViewById(R.id.swichNormalMode);
+        swVibrateMode = findViewById(R.id.swichVibrateMode);
+        swSilentMode = findViewById(R.id.swichSilentMode);
+        swTimer = findViewById(R.id.swichTimer);
         // Must run before the colour calls below, because the tv_ label fields are only assigned
         // there.
         initTextViewChangeColor();
@@ -697,28 +697,28 @@ protected void onCreate(Bundle savedInstanceState) {
      * views; keep both lists identical when rows are added.
      */
     private void enableView() {
-        layoutComingCall = (RelativeLayout) findViewById(R.id.layoutComingCall);
-        layoutComingSms = (RelativeLayout) findViewById(R.id.layoutComingSms);
-        layoutBatteryPercent = (RelativeLayout) findViewById(R.id.layoutBatteryPercent);
-        layoutStartTimer = (RelativeLayout) findViewById(R.id.layoutStartTimer);
-        layoutStopTimer = (RelativeLayout) findViewById(R.id.layoutStopTimer);
-        layoutTimer = (RelativeLayout) findViewById(R.id.layoutTimer);
-        layoutNotificationApps = (RelativeLayout) findViewById(R.id.layoutNotificationApps);
-        layoutNormalMode = (RelativeLayout) findViewById(R.id.layoutNormalMode);
-        layoutVibrate = (RelativeLayout) findViewById(R.id.layoutVibrateMode);
-        layoutSilentMode = (RelativeLayout) findViewById(R.id.layoutSilentMode);
-        layoutRate = (RelativeLayout) findViewById(R.id.layoutRate);
-        layoutAppMore = (RelativeLayout) findViewById(R.id.layoutAppmore);
-        tv_percent_batery = (CustomTextView) findViewById(R.id.txt_Battery_Percent);
-        txtTimeBegin = (TextView) findViewById(R.id.txtStartTimer);
-        txtTimeEnd = (TextView) findViewById(R.id.txtStopTimer);
+        layoutComingCall = findViewById(R.id.layoutComingCall);
+        layoutComingSms = findViewById(R.id.layoutComingSms);
+        layoutBatteryPercent = findViewById(R.id.layoutBatteryPercent);
+        layoutStartTimer = findViewById(R.id.layoutStartTimer);
+        layoutStopTimer = findViewById(R.id.layoutStopTimer);
+        layoutTimer = findViewById(R.id.layoutTimer);
+        layoutNotificationApps = findViewById(R.id.layoutNotificationApps);
+        layoutNormalMode = findViewById(R.id.layoutNormalMode);
+        layoutVibrate = findViewById(R.id.layoutVibrateMode);
+        layoutSilentMode = findViewById(R.id.layoutSilentMode);
+        layoutRate = findViewById(R.id.layoutRate);
+        layoutAppMore = findViewById(R.id.layoutAppmore);
+        tv_percent_batery = findViewById(R.id.txt_Battery_Percent);
+        txtTimeBegin = findViewById(R.id.txtStartTimer);
+        txtTimeEnd = findViewById(R.id.txtStopTimer);
 
-        swComingCall = (ToggleButton) findViewById(R.id.switchIncomingCall);
-        swComingSms = (ToggleButton) findViewById(R.id.switchIncomingSms);
-        swNormalMode = (ToggleButton) findViewById(R.id.swichNormalMode);
-        swVibrateMode = (ToggleButton) findViewById(R.id.swichVibrateMode);
-        swSilentMode = (ToggleButton) findViewById(R.id.swichSilentMode);
-        swTimer = (SwitchCompat) findViewById(R.id.swichTimer);
+        swComingCall = findViewById(R.id.switchIncomingCall);
+        swComingSms = findViewById(R.id.switchIncomingSms);
+        swNormalMode = findViewById(R.id.swichNormalMode);
+        swVibrateMode = findViewById(R.id.swichVibrateMode);
+        swSilentMode = findViewById(R.id.swichSilentMode);
+        swTimer = findViewById(R.id.swichTimer);
         // Must run first for the same reason as in disnableView.
         initTextViewChangeColor();
         tv_incoming_call.setTextColor(getResources().getColor(R.color.black_de));
@@ -764,15 +764,15 @@ protected void onCreate(Bundle savedInstanceState) {
      * CustomTextView in the layout, or the cast fails.
      */
     public void initTextViewChangeColor() {
-        tv_incoming_call = (CustomTextView) findViewById(R.id.tv_in_coming_call);
-        tv_incoming_sms = (CustomTextView) findViewById(R.id.tv_incoming_sms);
-        tv_mode_nomal = (CustomTextView) findViewById(R.id.tv_nomal_mode);
-        tv_mode_vibrate = (CustomTextView) findViewById(R.id.tv_vibrate_mode);
-        tv_mode_slient = (CustomTextView) findViewById(R.id.tv_slient_mode);
-        tv_battery = (CustomTextView) findViewById(R.id.tv_batery_percent);
-        tv_notification = (CustomTextView) findViewById(R.id.tv_notification_app);
-        tv_rate = (CustomTextView) findViewById(R.id.tv_rate5);
-        tv_time_begin = (CustomTextView) findViewById(R.id.tv_time_begin);
-        tv_time_end = (CustomTextView) findViewById(R.id.tv_time_end);
+        tv_incoming_call = findViewById(R.id.tv_in_coming_call);
+        tv_incoming_sms = findViewById(R.id.tv_incoming_sms);
+        tv_mode_nomal = findViewById(R.id.tv_nomal_mode);
+        tv_mode_vibrate = findViewById(R.id.tv_vibrate_mode);
+        tv_mode_slient = findViewById(R.id.tv_slient_mode);
+        tv_battery = findViewById(R.id.tv_batery_percent);
+        tv_notification = findViewById(R.id.tv_notification_app);
+        tv_rate = findViewById(R.id.tv_rate5);
+        tv_time_begin = findViewById(R.id.tv_time_begin);
+        tv_time_end = findViewById(R.id.tv_time_end);
     }
 }

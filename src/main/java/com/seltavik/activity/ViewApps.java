@@ -84,7 +84,7 @@ public class ViewApps extends AppCompatActivity {
 
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.list_app);
+        recyclerView = findViewById(R.id.list_app);
 
         // An empty adapter is attached at once; the background load builds a filled one, which
         // onPostExecute swaps in.
@@ -125,7 +125,7 @@ public class ViewApps extends AppCompatActivity {
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(Constant.ADMOD_BANNER);
-        LinearLayout adWrapperLayout = (LinearLayout) findViewById(R.id.layout_ads);
+        LinearLayout adWrapperLayout = findViewById(R.id.layout_ads);
         adWrapperLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -245,7 +245,7 @@ public class ViewApps extends AppCompatActivity {
         tv.setTextSize(14f);
 
         setting = new Setting(this);
-        swActionbar = (ToggleButton) menu.findItem(R.id.switchId).getActionView().findViewById(R.id.switchForActionBar);
+        swActionbar = menu.findItem(R.id.switchId).getActionView().findViewById(R.id.switchForActionBar);
         swActionbar.setChecked(setting.getNotificationApp());
         // Saves the switch state, then rebinds every row so each checkbox's enabled state follows
         // the switch.
@@ -275,7 +275,7 @@ public class ViewApps extends AppCompatActivity {
 
     private void initToolBar() {
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_action_back);
 

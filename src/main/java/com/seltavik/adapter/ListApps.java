@@ -65,10 +65,10 @@ public class ListApps extends RecyclerView.Adapter<ListApps.AppsViewHolder> {
         //and does the view lookups to find each subview
         public AppsViewHolder(View itemView) {
             super(itemView);
-            this.imv_icon_app = (ImageView) itemView.findViewById(R.id.imv_icon);
-            this.tv_name_app = (TextView) itemView.findViewById(R.id.tv_name);
-            this.tv_package_app = (TextView) itemView.findViewById(R.id.tv_package);
-            this.checkapp = (CheckBox) itemView.findViewById(R.id.checkbox_item_app);
+            this.imv_icon_app = itemView.findViewById(R.id.imv_icon);
+            this.tv_name_app = itemView.findViewById(R.id.tv_name);
+            this.tv_package_app = itemView.findViewById(R.id.tv_package);
+            this.checkapp = itemView.findViewById(R.id.checkbox_item_app);
         }
     }
 

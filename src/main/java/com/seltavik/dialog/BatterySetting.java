@@ -40,10 +40,10 @@ public class BatterySetting extends Dialog {
       setting = new Setting(context);
 
       // khoi tao widget
-      tv_percent_batery = (CustomTextView) findViewById(R.id.tv_percent_battery);
-      seekBar_percent_batery = (SeekBar) findViewById(R.id.seekbar_percentt_battery);
-      btn_save_percent_batery = (CustomTextView) findViewById(R.id.btn_save_percent_battery);
-      btn_cancel_percent_batery = (CustomTextView) findViewById(R.id.btn_cancel_percent_battery);
+      tv_percent_batery = findViewById(R.id.tv_percent_battery);
+      seekBar_percent_batery = findViewById(R.id.seekbar_percentt_battery);
+      btn_save_percent_batery = findViewById(R.id.btn_save_percent_battery);
+      btn_cancel_percent_batery = findViewById(R.id.btn_cancel_percent_battery);
 
       // dat phan tram pin
       seekBar_percent_batery.setProgress(setting.getBattery());

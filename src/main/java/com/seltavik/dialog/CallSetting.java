@@ -41,13 +41,13 @@ public class CallSetting extends Dialog {
       thread = new Thread(runner);
       setting = new Setting(context);
       // khoi tao widget
-      tv_onlength_incoming_call = (CustomTextView) findViewById(R.id.tv_onleng_in_coming_call);
-      tv_offlength_incoming_call = (CustomTextView) findViewById(R.id.tv_off_length_incoming_call);
-      btn_test_start_incoming_call = (CustomTextView) findViewById(R.id.btn_test_start_incoming_call);
-      btn_save_incoming_call = (CustomTextView) findViewById(R.id.btn_save_incoming_call);
-      btn_cancel_incoming_call = (CustomTextView) findViewById(R.id.btn_Cancel_incoming_call);
-      seekBar_onLength_incoming_call = (SeekBar) findViewById(R.id.seekbar_onlength_incoming_call);
-      seekBar_offLength_incoming_call = (SeekBar) findViewById(R.id.seekbar_off_length_incomming_call);
+      tv_onlength_incoming_call = findViewById(R.id.tv_onleng_in_coming_call);
+      tv_offlength_incoming_call = findViewById(R.id.tv_off_length_incoming_call);
+      btn_test_start_incoming_call = findViewById(R.id.btn_test_start_incoming_call);
+      btn_save_incoming_call = findViewById(R.id.btn_save_incoming_call);
+      btn_cancel_incoming_call = findViewById(R.id.btn_Cancel_incoming_call);
+      seekBar_onLength_incoming_call = findViewById(R.id.seekbar_onlength_incoming_call);
+      seekBar_offLength_incoming_call = findViewById(R.id.seekbar_off_length_incomming_call);
 
       // dat progess cho thanh seekbar
       seekBar_onLength_incoming_call.setProgress(setting.getOnlengthIncomingCall());

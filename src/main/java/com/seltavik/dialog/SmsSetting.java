@@ -38,15 +38,15 @@ public class SmsSetting extends Dialog {
       // test run.
       thread = new Thread(runner);
       // khoi tao widget
-      tv_onlength_incoming_sms = (CustomTextView) findViewById(R.id.tv_onleng_in_coming_sms);
-      tv_offlength_incoming_sms = (CustomTextView) findViewById(R.id.tv_off_leng_in_coming_sms);
-      tv_time_incoming_sms = (CustomTextView) findViewById(R.id.tv_time_incoming_sms);
-      btn_test_start_incoming_sms = (CustomTextView) findViewById(R.id.btn_test_start_incoming_sms);
-      btn_save_incoming_sms = (CustomTextView) findViewById(R.id.btn_save_incoming_sms);
-      btn_cancel_incoming_sms = (CustomTextView) findViewById(R.id.btn_Cancel_incoming_sms);
-      seekBar_onLength_incoming_sms = (SeekBar) findViewById(R.id.seekbar_onlength_incoming_sms);
-      seekBar_offLength_incoming_sms = (SeekBar) findViewById(R.id.seekbar_off_length_incomming_sms);
-      seekBar_time_incoming_sms = (SeekBar) findViewById(R.id.seekbar_time_incoming_sms);
+      tv_onlength_incoming_sms = findViewById(R.id.tv_onleng_in_coming_sms);
+      tv_offlength_incoming_sms = findViewById(R.id.tv_off_leng_in_coming_sms);
+      tv_time_incoming_sms = findViewById(R.id.tv_time_incoming_sms);
+      btn_test_start_incoming_sms = findViewById(R.id.btn_test_start_incoming_sms);
+      btn_save_incoming_sms = findViewById(R.id.btn_save_incoming_sms);
+      btn_cancel_incoming_sms = findViewById(R.id.btn_Cancel_incoming_sms);
+      seekBar_onLength_incoming_sms = findViewById(R.id.seekbar_onlength_incoming_sms);
+      seekBar_offLength_incoming_sms = findViewById(R.id.seekbar_off_length_incomming_sms);
+      seekBar_time_incoming_sms = findViewById(R.id.seekbar_time_incoming_sms);
 
       // dat progess cho thanh seekbar
       seekBar_onLength_incoming_sms.setProgress(setting.getOnlengthIncomingSms());
