@@ -42,7 +42,7 @@ public class FlashReceiversTest {
     @Before
     public void batteryAboveThreshold() {
         Flash.reset();
-        setting.setCureentBattery(80);
+        setting.setCurrentBattery(80);
     }
 
     @After
@@ -116,9 +116,9 @@ public class FlashReceiversTest {
         setting.setInComingCall(false);
         ring();
         setting.setInComingCall(true);
-        setting.setCureentBattery(15);
+        setting.setCurrentBattery(15);
         ring();
-        setting.setCureentBattery(16);
+        setting.setCurrentBattery(16);
         setting.setNormalMode(false);
         ring();
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -183,7 +183,7 @@ public class FlashReceiversTest {
         setting.setInComingSms(false);
         broadcast("android.provider.Telephony.SMS_RECEIVED");
         setting.setInComingSms(true);
-        setting.setCureentBattery(15);
+        setting.setCurrentBattery(15);
         broadcast("android.provider.Telephony.SMS_RECEIVED");
         assertNoFlash();
     }

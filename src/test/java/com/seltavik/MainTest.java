@@ -249,7 +249,7 @@ public class MainTest {
         start();
         main.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80));
         idle();
-        assertEquals(80, setting.getCureentBattery());
+        assertEquals(80, setting.getCurrentBattery());
     }
 
     @Test

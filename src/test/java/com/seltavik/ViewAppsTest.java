@@ -57,7 +57,7 @@ public class ViewAppsTest {
                 packages.addIntentFilterForActivity(launcher, filter);
             }
         }
-        setting.setPackgeName("org.example.notes", true);
+        setting.setPackageStatus("org.example.notes", true);
         main = Robolectric.buildActivity(Main.class).setup().get();
     }
 
@@ -119,7 +119,7 @@ public class ViewAppsTest {
         assertEquals("2 selected", ViewApps.tv.getText().toString());
         String chosen = row(2, R.id.tv_package).getText().toString();
         controller.pause();
-        assertTrue(setting.getPackgeName(chosen));
+        assertTrue(setting.getPackageStatus(chosen));
     }
 
     @Test
@@ -129,7 +129,7 @@ public class ViewAppsTest {
         box(1).performClick();
         assertEquals("0 selected", ViewApps.tv.getText().toString());
         controller.pause();
-        assertFalse(setting.getPackgeName("org.example.notes"));
+        assertFalse(setting.getPackageStatus("org.example.notes"));
     }
 
     @Test

@@ -87,7 +87,7 @@ public class Main extends AppCompatActivity implements View.OnClickListener, Bat
         public void onReceive(Context context, Intent intent) {
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             Log.d("FlashApp", "Battery level: " + level + "%");
-            setting.setCureentBattery(level);
+            setting.setCurrentBattery(level);
 
         }
     };
@@ -98,7 +98,7 @@ protected void onCreate(Bundle savedInstanceState) {
     this.setContentView(R.layout.settingactivity);
    initToolBar();
     // Ads are initialised before any banner or interstitial request is made.
-    MobileAds.initialize(this, Constant.ADMOD_APP_ID);
+    MobileAds.initialize(this, Constant.ADMOB_APP_ID);
     // Setting must exist before initView, which reads every stored value from it, and before the
     // battery receiver is registered below, whose callback writes to it.
     setting = new Setting(this);
@@ -112,8 +112,8 @@ protected void onCreate(Bundle savedInstanceState) {
 
     mInterstitialAd = new InterstitialAd(this);
     // set the ad unit ID
-    mInterstitialAd.setAdUnitId(Constant.ADMOD_INTERSTITIAL);
-    loadAdMod();
+    mInterstitialAd.setAdUnitId(Constant.ADMOB_INTERSTITIAL);
+    loadAdMob();
     mInterstitialAd.setAdListener(new AdListener() {
         public void onAdClosed() {
 
@@ -131,7 +131,7 @@ protected void onCreate(Bundle savedInstanceState) {
     // The master switch state is applied after initView, so rows and switches start enabled or
     // greyed to match the stored controller status.
     if (!setting.getStatusController()) {
-        disnableView();
+        disableView();
 
     } else {
         enableView();
@@ -165,10 +165,10 @@ protected void onCreate(Bundle savedInstanceState) {
      * settingactivity. Calling this twice adds a second banner.
      */
     public void initBannerAds() {
-        Log.d("FlashApp", "banner: " + Constant.ADMOD_BANNER);
+        Log.d("FlashApp", "banner: " + Constant.ADMOB_BANNER);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(Constant.ADMOD_BANNER);
+        adView.setAdUnitId(Constant.ADMOB_BANNER);
         LinearLayout layout = findViewById(R.id.layout_ads);
         layout.addView(adView);
 
@@ -180,7 +180,7 @@ protected void onCreate(Bundle savedInstanceState) {
      * Skips the request while one is already pending or an ad is already loaded, so calls from
      * both onCreate and onResume do not stack requests.
      */
-    public void loadAdMod() {
+    public void loadAdMob() {
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
@@ -333,7 +333,7 @@ protected void onCreate(Bundle savedInstanceState) {
         this.setSupportActionBar(mToolbar);
     }
 
-    private void initActiobar() {
+    private void initActionBar() {
         this.getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.getSupportActionBar().setLogo(R.drawable.ic_action_flash);
         this.getSupportActionBar().setDisplayUseLogoEnabled(true);
@@ -351,7 +351,7 @@ protected void onCreate(Bundle savedInstanceState) {
         View view = item.getActionView();
         swActionbar = view.findViewById(R.id.switchForActionBar);
         // The checked state is set before the listener is attached, so restoring it does not
-        // re-run disnableView or enableView.
+        // re-run disableView or enableView.
         swActionbar.setChecked(setting.getStatusController());
         swActionbar.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -362,7 +362,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 // controls back on.
                 setting.setStatusController(flag);
                 if (!flag) {
-                    disnableView();
+                    disableView();
 
                 } else {
                     enableView();
@@ -379,7 +379,7 @@ protected void onCreate(Bundle savedInstanceState) {
         // Forces onCreateOptionsMenu to run again, so the action-bar switch shows the stored
         // status after returning from another screen.
         invalidateOptionsMenu();
-        loadAdMod();
+        loadAdMob();
     }
 
     @Override
@@ -473,7 +473,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 // service entry is found.
                 isAccessibilityEnabled();
                 if (!setting.getAccessibility())
-                    dialogSupportAcssetvibility();
+                    dialogSupportAccessibility();
                 else {
                     Intent intentApps = new Intent(this, ViewApps.class);
                     // FLAG_ACTIVITY_NEW_TASK starts ViewApps in a new task when none exists for
@@ -538,7 +538,7 @@ protected void onCreate(Bundle savedInstanceState) {
      * The only button opens the system accessibility settings and then closes the dialog. Nothing
      * rechecks the state on return; the next row tap does that.
      */
-    public void dialogSupportAcssetvibility() {
+    public void dialogSupportAccessibility() {
 
         final MaterialDialog mMaterialDialog = new MaterialDialog(this);
         mMaterialDialog.setTitle(getResources().getString(R.string.title_waring));
@@ -626,7 +626,7 @@ protected void onCreate(Bundle savedInstanceState) {
      * controller is off. Views are looked up again, so this does not depend on the fields having
      * been set elsewhere.
      */
-    private void disnableView() {
+    private void disableView() {
 
         layoutComingCall = findViewById(R.id.layoutComingCall);
         layoutComingSms = findViewById(R.id.layoutComingSms);
@@ -693,7 +693,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     /**
-     * Mirror of disnableView. It restores the normal label colour and re-enables the same set of
+     * Mirror of disableView. It restores the normal label colour and re-enables the same set of
      * views; keep both lists identical when rows are added.
      */
     private void enableView() {
@@ -719,7 +719,7 @@ protected void onCreate(Bundle savedInstanceState) {
         swVibrateMode = findViewById(R.id.swichVibrateMode);
         swSilentMode = findViewById(R.id.swichSilentMode);
         swTimer = findViewById(R.id.swichTimer);
-        // Must run first for the same reason as in disnableView.
+        // Must run first for the same reason as in disableView.
         initTextViewChangeColor();
         tv_incoming_call.setTextColor(getResources().getColor(R.color.black_de));
         tv_incoming_sms.setTextColor(getResources().getColor(R.color.black_de));
@@ -760,7 +760,7 @@ protected void onCreate(Bundle savedInstanceState) {
     }
 
     /**
-     * Assigns the label fields used by enableView and disnableView. Each id must be a
+     * Assigns the label fields used by enableView and disableView. Each id must be a
      * CustomTextView in the layout, or the cast fails.
      */
     public void initTextViewChangeColor() {

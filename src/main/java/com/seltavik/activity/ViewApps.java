@@ -113,7 +113,7 @@ public class ViewApps extends AppCompatActivity {
     public void initLoadInterstitialAds(){
 
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(Constant.ADMOD_INTERSTITIAL);
+        mInterstitialAd.setAdUnitId(Constant.ADMOB_INTERSTITIAL);
 
         AdRequest adRequest1 = new AdRequest.Builder()
                 .build();
@@ -124,7 +124,7 @@ public class ViewApps extends AppCompatActivity {
         // banner ads
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(Constant.ADMOD_BANNER);
+        adView.setAdUnitId(Constant.ADMOB_BANNER);
         LinearLayout adWrapperLayout = findViewById(R.id.layout_ads);
         adWrapperLayout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -166,8 +166,8 @@ public class ViewApps extends AppCompatActivity {
 
     // check for launcher
     private ArrayList<ItemApplication> checkForLaunchIntent(List<PackageInfo> list) {
-        ArrayList<ItemApplication> lisApp = new ArrayList<ItemApplication>();
-        ArrayList<ItemApplication> lisApp2 = new ArrayList<ItemApplication>();
+        ArrayList<ItemApplication> otherApps = new ArrayList<ItemApplication>();
+        ArrayList<ItemApplication> topApps = new ArrayList<ItemApplication>();
         for (PackageInfo info : list) {
             try {
                 // For getting launchable intent for package name (applications)
@@ -176,23 +176,23 @@ public class ViewApps extends AppCompatActivity {
                     itemApplication.setNameApp(info.applicationInfo.loadLabel(packageManager).toString());
                     itemApplication.setPackageApp(info.packageName);
                     itemApplication.setIconApp(info.applicationInfo.loadIcon(packageManager));
-                    itemApplication.setStatusApps(setting.getPackgeName(info.packageName));
-                    if (setting.getPackgeName(info.packageName)) {
+                    itemApplication.setStatusApps(setting.getPackageStatus(info.packageName));
+                    if (setting.getPackageStatus(info.packageName)) {
                         // Counts enabled packages among the launchable ones only.
                         selected++;
                     }
                     // fill list contain top app
                     if (findAppTop(itemApplication.getPackageApp())) {
                         if (itemApplication.getStatusApps()) {
-                            lisApp2.add(0, itemApplication);
+                            topApps.add(0, itemApplication);
                         } else {
-                            lisApp2.add(itemApplication);
+                            topApps.add(itemApplication);
                         }
                     } else {
                         if (itemApplication.getStatusApps()) {
-                            lisApp.add(0, itemApplication);
+                            otherApps.add(0, itemApplication);
                         } else {
-                            lisApp.add(itemApplication);
+                            otherApps.add(itemApplication);
                         }
                     }
                 }
@@ -213,8 +213,8 @@ public class ViewApps extends AppCompatActivity {
         });
 
         // app_other is at the end of list top app
-        lisApp2.addAll(lisApp);
-        return lisApp2;
+        topApps.addAll(otherApps);
+        return topApps;
     }
 
     /**
@@ -297,7 +297,7 @@ public class ViewApps extends AppCompatActivity {
         // Every entry's status, checked or not, is written to the setting.
         // Before the load finishes, the list is empty and the loop does nothing.
         for (ItemApplication itemApp : itemApplicationArrayList) {
-            setting.setPackgeName(itemApp.getPackageApp(), itemApp.getStatusApps());
+            setting.setPackageStatus(itemApp.getPackageApp(), itemApp.getStatusApps());
 
         }
 

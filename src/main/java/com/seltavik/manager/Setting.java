@@ -224,7 +224,7 @@ public class Setting {
         // Both defaults are 15, so with neither written, 15 > 15 is false and nothing flashes.
         return preferences.getInt("battery_percent", 15);
     }
-    public void setCureentBattery(int percent) {
+    public void setCurrentBattery(int percent) {
         SharedPreferences preferences = context.getSharedPreferences(SETTING_FILE,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
@@ -232,7 +232,7 @@ public class Setting {
         edit.commit();
 
     }
-    public int getCureentBattery() {
+    public int getCurrentBattery() {
         SharedPreferences preferences = context.getSharedPreferences(SETTING_FILE,
                 Context.MODE_PRIVATE);
         return preferences.getInt("current_battery_percent", 15);
@@ -243,7 +243,7 @@ public class Setting {
      * package whose name equals one of those keys would share its value. Unknown packages read as
      * false.
      */
-    public void setPackgeName(String pkgName, boolean status){
+    public void setPackageStatus(String pkgName, boolean status){
         SharedPreferences preferences = context.getSharedPreferences(SETTING_FILE,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
@@ -251,7 +251,7 @@ public class Setting {
         edit.commit();
     }
 
-    public boolean getPackgeName(String pkgName){
+    public boolean getPackageStatus(String pkgName){
         SharedPreferences preferences = context.getSharedPreferences(SETTING_FILE,
                 Context.MODE_PRIVATE);
         return preferences.getBoolean(pkgName, false);

@@ -23,7 +23,7 @@ public class IncomingSms extends BroadcastReceiver {
         boolean incomingSms = setting.getInComingSms();
         // Flashes only when the master switch and the SMS option are on and the stored battery is
         // above the threshold. When neither battery value is stored, 15 > 15 fails.
-        if (controller && incomingSms && (setting.getCureentBattery() > setting.getBattery())) {
+        if (controller && incomingSms && (setting.getCurrentBattery() > setting.getBattery())) {
             Log.d("FLASHTAG", "status " + controller + " comming sms " + incomingSms);
             runner = StrobeRunner.getInstance();
             Thread thread = new Thread(runner);

@@ -101,7 +101,7 @@ public class PhoneStateListener extends android.telephony.PhoneStateListener {
                 if (!controller || !incomingCall || (setting.getTimer() && !inWindow)){
                     return;
                 }
-                if(setting.getCureentBattery() <= setting.getBattery()){
+                if(setting.getCurrentBattery() <= setting.getBattery()){
                     return;
                 }
                 AudioManager audioManager = (AudioManager) context

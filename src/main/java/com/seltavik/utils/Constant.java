@@ -5,9 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class Constant {
-    public static final String ADMOD_APP_ID = "ca-app-pub-3940256099942544~3347511713";
-    public static final String ADMOD_BANNER = "ca-app-pub-3940256099942544/6300978111";
-    public static final String ADMOD_INTERSTITIAL = "ca-app-pub-3940256099942544/1033173712";
+    public static final String ADMOB_APP_ID = "ca-app-pub-3940256099942544~3347511713";
+    public static final String ADMOB_BANNER = "ca-app-pub-3940256099942544/6300978111";
+    public static final String ADMOB_INTERSTITIAL = "ca-app-pub-3940256099942544/1033173712";
 
     /**
      * Packages that ViewApps lists before all others: widely used messaging and social apps.
