@@ -192,7 +192,7 @@ protected void onCreate(Bundle savedInstanceState) {
      * task. "No" has no listener and only dismisses.
      */
     private void dialogExitApp() {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(getResources().getString(R.string.title_diaglog_exit_app))
                 .setMessage(getResources().getString(R.string.description_diaglog_exit_app))

@@ -115,9 +115,7 @@ public class ViewApps extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(Constant.ADMOB_INTERSTITIAL);
 
-        AdRequest adRequest1 = new AdRequest.Builder()
-                .build();
-        mInterstitialAd.loadAd(adRequest1);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     public void initBannerAdView() {
@@ -222,8 +220,7 @@ public class ViewApps extends AppCompatActivity {
      */
 
     private boolean findAppTop(String packageName) {
-        String[] lisTopApp = Constant.listTopApp;
-        for (String name : lisTopApp) {
+        for (String name : Constant.listTopApp) {
             if (name.equals(packageName))
                 return true;
         }
@@ -231,7 +228,7 @@ public class ViewApps extends AppCompatActivity {
     }
 
     /**
-     * • notification app : switch in the action bar turns checking apps in the list on/off.
+     * The switch in the action bar turns checking apps in the list on/off.
      */
 
     @Override
@@ -304,7 +301,7 @@ public class ViewApps extends AppCompatActivity {
     }
 
     /**
-     * • load application in your device and store into a List
+     * Loads the applications on the device and stores them into a List
      */
     private class LoadApplications extends AsyncTask<Void, Void, Void> {
         private ProgressDialog progress = null;

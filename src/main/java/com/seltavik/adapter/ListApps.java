@@ -124,8 +124,7 @@ public class ListApps extends RecyclerView.Adapter<ListApps.AppsViewHolder> {
         // Inflate the custom layout
         View app = inflater.inflate(R.layout.card_layout, parent, false);
         // Return a new holder instance
-        AppsViewHolder appsViewHolder = new AppsViewHolder(app);
-        return appsViewHolder;
+        return new AppsViewHolder(app);
     }
 
     @Override

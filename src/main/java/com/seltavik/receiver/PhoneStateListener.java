@@ -70,8 +70,8 @@ public class PhoneStateListener extends android.telephony.PhoneStateListener {
         // Both checks are strict, so a call in exactly the begin or end minute is outside the
         // window. A window whose begin is later than its end, such as 22:00 to 06:00, runs across
         // midnight, so there either check is enough.
-        Boolean after = current.after(begins);
-        Boolean before = current.before(ends);
+        boolean after = current.after(begins);
+        boolean before = current.before(ends);
         boolean inWindow = begins.after(ends) ? after || before : after && before;
 
         // The singleton is shared with IncomingSms, so stop() here also stops a flash that an SMS
